@@ -94,6 +94,7 @@ public class BatteryDoctorActivity extends Activity implements
 
         AdView adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest();
+        adView.setAdListener(this);
         adView.loadAd(adRequest);
 
         checkStatus();
@@ -242,8 +243,8 @@ public class BatteryDoctorActivity extends Activity implements
 
     /**
      * Turning on stores STARTING, starts and binds the service, then applies the airplane toggle's
-     * current state. Turning off forces airplane mode off, disables both other toggles and
-     * unbinds. airplainStatus comes from the checkStatus call made just before.
+     * current state. Turning off forces airplane mode off, disables both other toggles, unbinds
+     * and stops the service. airplainStatus comes from the checkStatus call made just before.
      */
     private void actionToggleButton1(boolean isChecked) {
         ToggleButton toggleButton2 = (ToggleButton) findViewById(R.id.toggleButton2);
@@ -285,6 +286,7 @@ public class BatteryDoctorActivity extends Activity implements
 
             // サービスアンバインド
             endBindService();
+            stopService(new Intent(this, BatteryDoctorService.class));
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
@@ -53,12 +54,15 @@ public class BatteryDoctorAppWidgetProvider extends AppWidgetProvider {
             // A sticky service restarted by the system receives a null intent, and then nothing is
             // done.
             if (intent != null) {
-                Intent buttonIntent = new Intent();
+                Intent buttonIntent = new Intent(this, WidgetService.class);
                 buttonIntent.setAction(BUTTON_CLICK_ACTION);
     
                 PendingIntent pendingIntent = PendingIntent.getService(this, 0, buttonIntent, 0);
                 RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.widgetmain);
                 remoteViews.setOnClickPendingIntent(R.id.kinai, pendingIntent);
+                AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
+                appWidgetManager.updateAppWidget(appWidgetManager.getAppWidgetIds(new ComponentName(
+                        this, BatteryDoctorAppWidgetProvider.class)), remoteViews);
     
                 if (BUTTON_CLICK_ACTION.equals(intent.getAction())) {
                     Log.v("WidgetService", "Push Button");

@@ -26,13 +26,14 @@ public class NotificationUtils {
 	 */
 	public static Notification createNotification(Context context,
 			String tickerText, String contentTitle, String contentText) {
-		Notification notification = new Notification(R.drawable.battery_doctor,
-				tickerText, System.currentTimeMillis());
 		// Tapping any notice opens BatteryDoctorActivity.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				new Intent(context, BatteryDoctorActivity.class), 0);
-		notification.setLatestEventInfo(context, contentTitle, contentText,
-				contentIntent);
+		Notification notification = new Notification.Builder(context)
+				.setSmallIcon(R.drawable.battery_doctor).setTicker(tickerText)
+				.setWhen(System.currentTimeMillis())
+				.setContentTitle(contentTitle).setContentText(contentText)
+				.setContentIntent(contentIntent).build();
 		// Ongoing and no-clear, so the user cannot dismiss it. Only removeNotification takes it
 		// away.
 		notification.flags |= Notification.FLAG_NO_CLEAR
