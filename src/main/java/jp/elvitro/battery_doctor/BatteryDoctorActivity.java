@@ -49,8 +49,8 @@ public class BatteryDoctorActivity extends Activity implements
     protected boolean mBound = false;
 
     /**
-     * mBound becomes true only once the connection is established, and onDestroy unbinds only when
-     * it is true.
+     * mBound becomes true only once the connection is established, and false again when it is
+     * unbound.
      */
     ServiceConnection serviceConnection = new ServiceConnection() {
         // コネクション確立時
@@ -364,13 +364,12 @@ public class BatteryDoctorActivity extends Activity implements
         // 各状態を把握
         checkStatus();
 
-        // Unbinds only when the service is still running and a connection was established.
+        // Unbinds while the connection is bound, whether or not it was established yet.
         if (null != serviceConnection) {
-            if (serviceStatus) {
-                if (mBound) {
-                    unbindService(serviceConnection);
-                    mBound = false;
-                }
+            if (bindServiceFlag) {
+                unbindService(serviceConnection);
+                bindServiceFlag = false;
+                mBound = false;
             }
         }
 
@@ -391,6 +390,7 @@ public class BatteryDoctorActivity extends Activity implements
             if (bindServiceFlag) {
                 unbindService(serviceConnection);
                 bindServiceFlag = false;
+                mBound = false;
             }
         }
 

@@ -17,8 +17,7 @@ import android.widget.RemoteViews;
 public class BatteryDoctorAppWidgetProvider extends AppWidgetProvider {
 
     /**
-     * Holds the last Context from onReceive or onUpdate. WidgetService uses it to launch the mode
-     * dialog, and it stays null until a broadcast arrives.
+     * Holds the last Context from onReceive or onUpdate, and stays null until a broadcast arrives.
      */
     private static Context context = null;
 
@@ -67,12 +66,12 @@ public class BatteryDoctorAppWidgetProvider extends AppWidgetProvider {
                 if (BUTTON_CLICK_ACTION.equals(intent.getAction())) {
                     Log.v("WidgetService", "Push Button");
     
-                    Intent in = new Intent(context,
+                    Intent in = new Intent(this,
                             BatteryDoctorModeSelectActivity.class);
                     // NEW_TASK is needed because the activity is started from a non-Activity
                     // context.
                     in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(in);
+                    startActivity(in);
                 }
             }
 

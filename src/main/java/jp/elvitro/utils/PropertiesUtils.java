@@ -41,7 +41,11 @@ public class PropertiesUtils extends Properties {
 			if (prop == null) {
 				prop = new Properties();
 				InputStream in = context.openFileInput("greenFlag.properties");
-				prop.load(in);
+				try {
+					prop.load(in);
+				} finally {
+					in.close();
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -109,7 +113,11 @@ public class PropertiesUtils extends Properties {
 			// only, so this call is what persists.
 			FileOutputStream out = context.openFileOutput(
 					"greenFlag.properties", 0);
-			prop.store(out, "save");
+			try {
+				prop.store(out, "save");
+			} finally {
+				out.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

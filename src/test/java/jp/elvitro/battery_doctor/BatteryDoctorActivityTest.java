@@ -15,10 +15,13 @@ import android.preference.CheckBoxPreference;
 import android.view.Menu;
 import android.widget.ToggleButton;
 
+import java.util.Collections;
+
 import com.google.ads.AdView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import jp.elvitro.battery_doctor.receiver.DisplayOnOffReceiver;
 import jp.elvitro.utils.PropertiesUtils;
@@ -26,10 +29,12 @@ import jp.elvitro.utils.ServiceStatusUtils;
 
 public class BatteryDoctorActivityTest extends AppTestCase {
 
+    private ActivityController<BatteryDoctorActivity> controller;
     private BatteryDoctorActivity activity;
 
     private BatteryDoctorActivity launch() {
-        activity = Robolectric.buildActivity(BatteryDoctorActivity.class).setup().get();
+        controller = Robolectric.buildActivity(BatteryDoctorActivity.class).setup();
+        activity = controller.get();
         return activity;
     }
 
@@ -89,6 +94,11 @@ public class BatteryDoctorActivityTest extends AppTestCase {
                 .contains(activity.serviceConnection));
         assertEquals(BatteryDoctorService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        // Leaving the screen afterwards must not unbind the same connection a second time.
+        controller.pause().stop().destroy();
+        assertEquals(1, Collections.frequency(shadowOf(app).getUnboundServiceConnections(),
+                activity.serviceConnection));
     }
 
     @Test

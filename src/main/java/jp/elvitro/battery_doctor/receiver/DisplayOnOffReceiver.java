@@ -79,7 +79,7 @@ public class DisplayOnOffReceiver extends BroadcastReceiver {
 			// Screen-off handling is skipped while screenLocked is set. Only the unlock branch
 			// clears it again.
 			if (!screenLocked) {
-				Toast.makeText(context, "ACTION_SCREEN_OFF", Toast.LENGTH_LONG);
+				Toast.makeText(context, "ACTION_SCREEN_OFF", Toast.LENGTH_LONG).show();
 				LogUtils.log("DisplayOnOffReceiver", "ACTION_SCREEN_OFF");
 				// The airplane-mode setting wins. When both settings are "1", only the
 				// airplane-off-and-mobile-data-off path runs.
@@ -112,7 +112,7 @@ public class DisplayOnOffReceiver extends BroadcastReceiver {
 				connectionTimer = null;
 			}
 		} else if (Intent.ACTION_SCREEN_ON.equals(action)) {
-			Toast.makeText(context, "ACTION_SCREEN_ON", Toast.LENGTH_LONG);
+			Toast.makeText(context, "ACTION_SCREEN_ON", Toast.LENGTH_LONG).show();
 			LogUtils.log("DisplayOnOffReceiver", "ACTION_SCREEN_ON");
 		}
 		LogUtils.log("DisplayOnOffReceiver", "onReceive end");
