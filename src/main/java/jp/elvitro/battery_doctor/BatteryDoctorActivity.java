@@ -365,13 +365,7 @@ public class BatteryDoctorActivity extends Activity implements
         checkStatus();
 
         // Unbinds while the connection is bound, whether or not it was established yet.
-        if (null != serviceConnection) {
-            if (bindServiceFlag) {
-                unbindService(serviceConnection);
-                bindServiceFlag = false;
-                mBound = false;
-            }
-        }
+        endBindService();
 
         LogUtils.log("GreenFlagActivity", "onDestroy end");
     }
