@@ -109,10 +109,10 @@ public class PropertiesUtils extends Properties {
 			if (prop == null) {
 				loadProperties(context);
 			}
-			// Mode 0 writes a private file and replaces its whole content. set changes memory
-			// only, so this call is what persists.
+			// MODE_PRIVATE writes a private file and replaces its whole content. set changes
+			// memory only, so this call is what persists.
 			FileOutputStream out = context.openFileOutput(
-					"greenFlag.properties", 0);
+					"greenFlag.properties", Context.MODE_PRIVATE);
 			try {
 				prop.store(out, "save");
 			} finally {
