@@ -419,26 +419,26 @@ public class BatteryDoctorActivity extends Activity implements
     }
 
     @Override
-    public void onDismissScreen(Ad arg0) {
+    public void onDismissScreen(Ad ad) {
     }
 
     @Override
-    public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+    public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
         // After a failure, a new request is made only when the ad reports ready.
-        if (arg0.isReady()) {
-            arg0.loadAd(new AdRequest());
+        if (ad.isReady()) {
+            ad.loadAd(new AdRequest());
         }
     }
 
     @Override
-    public void onLeaveApplication(Ad arg0) {
+    public void onLeaveApplication(Ad ad) {
     }
 
     @Override
-    public void onPresentScreen(Ad arg0) {
+    public void onPresentScreen(Ad ad) {
     }
 
     @Override
-    public void onReceiveAd(Ad arg0) {
+    public void onReceiveAd(Ad ad) {
     }
 }
